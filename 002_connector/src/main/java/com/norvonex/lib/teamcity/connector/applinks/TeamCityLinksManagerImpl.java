@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+
 /**
  * Builds TCServer objects from TeamCity application links. Credentials are read from each link's
  * basic-auth configuration.
