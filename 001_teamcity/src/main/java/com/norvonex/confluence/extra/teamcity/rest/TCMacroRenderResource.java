@@ -33,6 +33,10 @@ public class TCMacroRenderResource {
     private static final String SERVER_PARAM = "server";
     private static final String PROJECT_PARAM = "project";
     private static final String BT_PARAM = "bt";
+    private static final String STATUS_PARAM = "status";
+    private static final String COUNT_PARAM = "count";
+    private static final String AGENT_PARAM = "agent";
+    private static final String SINCE_DATE_PARAM = "since-date";
 
     protected ActivityMacroRenderer activityMacroRenderer;
     protected AgentsMacroRenderer agentsMacroRenderer;
@@ -68,9 +72,17 @@ public class TCMacroRenderResource {
     @GET
     @Path("getTcActivityContent")
     @Produces(MediaType.TEXT_PLAIN)
-    public Response getActivityMacroContent(@QueryParam("server") String serverId) {
+    public Response getActivityMacroContent(@QueryParam("server") String serverId,
+                                            @QueryParam(COUNT_PARAM) String count,
+                                            @QueryParam(STATUS_PARAM) String status,
+                                            @QueryParam(AGENT_PARAM) String agent,
+                                            @QueryParam(SINCE_DATE_PARAM) String sinceDate) {
     	Map<String, String> params = new HashMap<>();
         params.put(SERVER_PARAM, serverId);
+        putFilter(params, COUNT_PARAM, count);
+        putFilter(params, STATUS_PARAM, status);
+        putFilter(params, AGENT_PARAM, agent);
+        putFilter(params, SINCE_DATE_PARAM, sinceDate);
         try {
             return Response.ok().entity(activityMacroRenderer.execute(params)).build();
         } catch (Exception e) {
@@ -100,16 +112,30 @@ public class TCMacroRenderResource {
     @Produces(MediaType.TEXT_PLAIN)
     public Response getBuildTypeMacro(@QueryParam(SERVER_PARAM) String server,
                                       @QueryParam(PROJECT_PARAM) String project,
-                                      @QueryParam(BT_PARAM) String bt) {
+                                      @QueryParam(BT_PARAM) String bt,
+                                      @QueryParam(STATUS_PARAM) String status,
+                                      @QueryParam(COUNT_PARAM) String count) {
         Map<String, String> params = new HashMap<>();
         params.put(SERVER_PARAM, server);
         params.put(PROJECT_PARAM, project);
         params.put(BT_PARAM, bt);
+        putFilter(params, STATUS_PARAM, status);
+        putFilter(params, COUNT_PARAM, count);
         try {
             return Response.ok().entity(buildTypeMacroRenderer.execute(params)).build();
         } catch (Exception e) {
             log.error("An error has been occurred during macro rendering", e);
             return Response.status(INTERNAL_SERVER_ERROR).entity(getErrorMessageDiv(e.getMessage())).type(MediaType.TEXT_PLAIN).build();
+        }
+    }
+
+    /**
+     * A filter that is not given stays out of the map, so that the renderers fall back to their
+     * defaults (TCBuildHelper.getCountBuilds gives null for a count key with a null value).
+     */
+    private static void putFilter(Map<String, String> params, String name, String value) {
+        if (value != null) {
+            params.put(name, value);
         }
     }
 
