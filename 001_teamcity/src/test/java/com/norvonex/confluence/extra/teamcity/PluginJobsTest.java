@@ -121,6 +121,12 @@ public class PluginJobsTest {
         return get("/rest/teamcity/1.0/render/" + resource + "?" + query);
     }
 
+    private static String closedPortUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
     private static int teamCityRequestsFor(String pathAndQuery) {
         int count = 0;
         for (String line : new String(teamCityRequests.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
@@ -200,16 +206,13 @@ public class PluginJobsTest {
                 .contains("The TeamCity project Core has no build type named Nope."));
         assertTrue(render("getTcAgentsContent", "server=Other").contains("No TeamCity application link named Other was found."));
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ConfluenceHost unreachable = startHost("http://127.0.0.1:" + closedPort + "/", "s3cret");
+        String closedUrl = closedPortUrl();
+        ConfluenceHost unreachable = startHost(closedUrl, "s3cret");
         ConfluenceHost unlinked = startHost("", "s3cret");
         try {
             String error = request("GET", url(unreachable) + "/rest/teamcity/1.0/render/getTcAgentsContent", null)[1];
             assertTrue(error.contains("teamcity-error"));
-            assertTrue(error.contains("Unable to communicate with the TeamCity server TeamCity at http://127.0.0.1:" + closedPort + "/"));
+            assertTrue(error.contains("Unable to communicate with the TeamCity server TeamCity at " + closedUrl));
             assertTrue(request("GET", url(unlinked) + "/rest/teamcity/1.0/render/getTcAgentsContent", null)[1]
                     .contains("No TeamCity application link is configured."));
         } finally {
@@ -251,7 +254,7 @@ public class PluginJobsTest {
     public void applicationLinkUsesTheManifestAndTheLinkCredentials() throws Exception {
         TeamCityManifestProducer producer = new TeamCityManifestProducer(new HttpClientFactory());
         assertEquals(ApplicationStatus.AVAILABLE, producer.getStatus(URI.create(teamCityUrl)));
-        assertEquals(producer.getManifest(URI.create(teamCityUrl)).getId(), producer.getManifest(URI.create(teamCityUrl)).getId());
+        assertEquals(ApplicationStatus.UNAVAILABLE, producer.getStatus(URI.create(closedPortUrl())));
 
         String[] icon = request("GET", confluence + "/download/resources/"
                 + "com.norvonex.confluence.extra.confluence-teamcity-plugin:intlib-resources/tc_icon", null);

@@ -67,7 +67,7 @@ public class ConfluenceHost {
     public static void main(String[] args) throws Exception {
         ConfluenceHost host = new ConfluenceHost(System.getProperties());
         String url = host.start(Integer.parseInt(System.getProperty("confluence.port", "8090")));
-        System.out.println("Confluence stand-in on " + url + "/ : " + url + "/display?macro=teamcity-project&project=Core");
+        System.out.println("Confluence stand-in on " + url + "/, e.g. " + url + "/display?macro=teamcity-project&project=Core");
     }
 
     /**

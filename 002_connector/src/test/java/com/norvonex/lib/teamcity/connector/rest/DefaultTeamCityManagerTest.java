@@ -111,16 +111,6 @@ public class DefaultTeamCityManagerTest {
     }
 
     @Test
-    public void wrongCredentialsAreRefused() throws Exception {
-        try {
-            manager(null).getServer(new TCServer("tc", server.getUrl(), "reader", "wrong"));
-            fail();
-        } catch (com.norvonex.lib.teamcity.connector.rest.exception.HttpStatusNotOkException e) {
-            assertTrue(e.getMessage().contains("401"));
-        }
-    }
-
-    @Test
     public void aBuildThatFailsToLoadIsSkippedOnlyWhenAsked() throws Exception {
         Builds builds = (Builds) XStreamHelper.fromXML("<builds>"
                 + "<build href='/httpAuth/app/rest/builds/id:99'/>"

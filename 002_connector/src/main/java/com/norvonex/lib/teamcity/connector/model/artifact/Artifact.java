@@ -20,8 +20,4 @@ public class Artifact {
     public Long getSize() {
         return size;
     }
-
-    public String getHref() {
-        return href;
-    }
 }

@@ -24,10 +24,6 @@ public class BuildTypeRef {
         return name;
     }
 
-    public String getHref() {
-        return href;
-    }
-
     public String getProjectName() {
         return projectName;
     }

@@ -13,10 +13,6 @@ public class ProjectRef {
     @XStreamAsAttribute
     private String href;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -15,8 +15,4 @@ public class UserRef {
     public String getName() {
         return name;
     }
-
-    public String getUsername() {
-        return username;
-    }
 }
