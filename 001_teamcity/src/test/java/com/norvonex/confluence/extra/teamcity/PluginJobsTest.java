@@ -230,6 +230,15 @@ public class PluginJobsTest {
         String[] unknown = request("GET", confluence + "/rest/teamcity/1.0/data/getBuildTypes?projectName=Nope", null);
         assertEquals("500", unknown[0]);
         assertEquals("TeamCity has no project named Nope.", unknown[1]);
+
+        ConfluenceHost unlinked = startHost("", "s3cret");
+        try {
+            String[] noLink = request("GET", url(unlinked) + "/rest/teamcity/1.0/data/getPrimaryLink", null);
+            assertEquals("404", noLink[0]);
+            assertTrue(noLink[1].startsWith("No TeamCity application link is configured."));
+        } finally {
+            unlinked.stop();
+        }
     }
 
     @Test

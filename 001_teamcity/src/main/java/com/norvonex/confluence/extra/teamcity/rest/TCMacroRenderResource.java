@@ -56,11 +56,13 @@ public class TCMacroRenderResource {
     @GET
     @Path("getTcAgentsContent")
     @Produces(MediaType.TEXT_PLAIN)
-    public Response getAgentsMacroContent(@QueryParam("server") String serverId) {
+    public Response getAgentsMacroContent(@QueryParam("server") String serverId,
+                                          @QueryParam("columns") String columns) {
     	Map<String, String> params = new HashMap<>();
         // An absent query value is stored as a null entry, so the renderer sees the key present
         // but null.
         params.put(SERVER_PARAM, serverId);
+        putFilter(params, "columns", columns);
         try {
             return Response.ok().entity(agentsMacroRenderer.execute(params)).build();
         } catch (Exception e) {

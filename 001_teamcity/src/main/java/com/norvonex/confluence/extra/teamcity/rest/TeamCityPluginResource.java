@@ -1,5 +1,6 @@
 package com.norvonex.confluence.extra.teamcity.rest;
 
+import com.atlassian.confluence.core.ConfluenceActionSupport;
 import com.norvonex.confluence.extra.teamcity.manager.TeamCityManagerHolder;
 import com.norvonex.lib.teamcity.connector.applinks.TeamCityLinksManager;
 import com.norvonex.lib.teamcity.connector.model.buildType.BuildTypeRef;
@@ -24,6 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import static javax.ws.rs.core.Response.Status.INTERNAL_SERVER_ERROR;
+import static javax.ws.rs.core.Response.Status.NOT_FOUND;
 
 /**
  * Lookups of configured TeamCity servers, and of project and build type names on them, for use by
@@ -54,7 +56,11 @@ public class TeamCityPluginResource {
     @Path("getPrimaryLink")
     @Produces(MediaType.TEXT_PLAIN)
     public Response getTeamCityPrimaryServer() {
-        return Response.ok().entity(teamCityLinksManager.getPrimaryServer().getId()).build();
+        TCServer server = teamCityLinksManager.getPrimaryServer();
+        if (server == null) {
+            return Response.status(NOT_FOUND).entity(ConfluenceActionSupport.getTextStatic("error.no-teamcity-applink-configured", new String[0])).type(MediaType.TEXT_PLAIN).build();
+        }
+        return Response.ok().entity(server.getId()).build();
     }
     
     @GET

@@ -58,7 +58,8 @@ public class ActivityMacroRenderer extends TCMacroRenderer {
 
         // A null result from reformatting the since-date parameter leaves out the sinceDate
         // filter.
-        String sinceDate = Util.getDateWithFormat((String) params.get("since-date"), paramDateFormat);
+        // The shared format is cloned because SimpleDateFormat is not thread-safe.
+        String sinceDate = Util.getDateWithFormat((String) params.get("since-date"), (DateFormat) paramDateFormat.clone());
         if (sinceDate != null) {
             buildsFilter.add(new NameValuePair("sinceDate", sinceDate));
         }

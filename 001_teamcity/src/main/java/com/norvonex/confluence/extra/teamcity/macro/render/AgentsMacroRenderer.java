@@ -18,9 +18,7 @@ public class AgentsMacroRenderer extends TCMacroRenderer {
             HttpStatusNotOkException, TCMacroWarningException {
         context.put("server", server);
         context.put("agents", teamcityManagerHolder.getManager().getAgents(server));
-        // Always passes null, so the default column order is used whatever the macro parameters
-        // say.
-        context.put("columns", getColumns(null));
+        context.put("columns", getColumns((String) params.get("columns")));
         return VelocityUtils.getRenderedTemplate("/templates/extra/teamcity/vm/agents.vm", context);
     }
 
