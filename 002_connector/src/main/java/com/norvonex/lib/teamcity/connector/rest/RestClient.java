@@ -81,8 +81,9 @@ public class RestClient {
     }
 
     protected String getContextPath(URL url) {
-        // A root path of / becomes empty so the relative path resolves under the host root.
-        return url.getPath().equals("/") ? "" : url.getPath();
+        // A root path of / becomes empty so the relative path resolves under the host root; any
+        // other path ends with a slash so that the request path goes under it.
+        return url.getPath().equals("/") ? "" : url.getPath().endsWith("/") ? url.getPath() : url.getPath() + "/";
     }
 
     protected String getPathWithoutLeadingSlash(String path) {

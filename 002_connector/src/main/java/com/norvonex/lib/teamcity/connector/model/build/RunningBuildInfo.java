@@ -17,5 +17,5 @@ public class RunningBuildInfo {
     @XStreamAsAttribute
     private Boolean probablyHanging;
     @XStreamAsAttribute
-    private Boolean currentStageText;
+    private String currentStageText;
 }

@@ -22,7 +22,7 @@ public class Changes {
     @XStreamAsAttribute
     private String nextHref;
     @XStreamAsAttribute
-    private String prefHref;
+    private String prevHref;
 
     public List<ChangeRef> getChange() {
         return (change != null) ? change : new ArrayList<ChangeRef>();
@@ -36,7 +36,7 @@ public class Changes {
         return nextHref;
     }
 
-    public String getPrefHref() {
-        return prefHref;
+    public String getPrevHref() {
+        return prevHref;
     }
 }

@@ -45,7 +45,7 @@ public class IssueUsages {
         return count;
     }
 
-    public void setCount() {
+    public void setCount(int count) {
         this.count = count;
     }
 }
