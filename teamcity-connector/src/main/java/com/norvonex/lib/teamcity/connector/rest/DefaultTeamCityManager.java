@@ -241,8 +241,8 @@ public class DefaultTeamCityManager implements TeamCityManager {
         return (Artifacts) XStreamHelper.fromXML(client.get(server, build.getArtifactRef().getHref()));
     }
 
-    public void setCacheTTL(long ms) {
-        cache.setTTL(ms * 1000L);
+    public void setCacheTTL(long seconds) {
+        cache.setTTL(seconds * 1000L);
     }
 
     /**

@@ -79,16 +79,16 @@ public interface TeamCityManager {
     public BuildInfo getLastBuildByBuildType(TCServer teamCityServer, BuildTypeRef buildTypeRef) throws Exception;
 
     /**
-     * Gets builds from a server in a specific time period.
+     * Gets builds of a build type from a server, filtered by status and count.
      *
      * @param tcServer  TeamCity server
      * @param buildTypeRef buildType
-     * @param startDate    start date
-     * @param endDate      end date
+     * @param status       build status
+     * @param count        number of builds
      * @return Collection of BuildInfo
      * @throws Exception
      */
-    public List<BuildInfo> getBuilds(TCServer tcServer, BuildTypeRef buildTypeRef, String startDate, String endDate) throws Exception;
+    public List<BuildInfo> getBuilds(TCServer tcServer, BuildTypeRef buildTypeRef, String status, String count) throws Exception;
 
     /**
      * Gets builds from a server with specific parameters.
@@ -192,8 +192,8 @@ public interface TeamCityManager {
     /**
      * set the TTL for the method cache
      *
-     * @param ttl
+     * @param seconds
      */
-    public void setCacheTTL(long ttl);
+    public void setCacheTTL(long seconds);
 
 }
