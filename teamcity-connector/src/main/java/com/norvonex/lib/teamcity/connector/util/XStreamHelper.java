@@ -69,9 +69,6 @@ public class XStreamHelper {
         xstream.aliasField("vcs-root", Revision.class, "vcsRoot");
         xstream.aliasField("vcs-root-instance", Revision.class, "vcsRoot");
 
-        xstream.aliasField("vcs-root", Revision.class, "vcsRoot");
-        xstream.aliasField("vcs-root-instance", Revision.class, "vcsRoot");
-
         xstream.aliasField("vcs-root", VcsRootEntry.class, "vcsRootRef");
         xstream.aliasField("vcs-root-instance", VcsRootEntry.class, "vcsRootRef");
 

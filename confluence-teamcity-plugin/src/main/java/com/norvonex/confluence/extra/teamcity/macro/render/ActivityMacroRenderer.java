@@ -67,8 +67,7 @@ public class ActivityMacroRenderer extends TCMacroRenderer {
     }
 
     protected String getAgentName(Map params) {
-        String agent = (String) params.get("agent");
         // Returns the agent parameter as given. Null means no agent filter.
-        return (agent != null) ? agent : null;
+        return (String) params.get("agent");
     }
 }
