@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.osgi.framework.Version;
 
@@ -88,7 +89,7 @@ public class TeamCityManifestProducer implements ManifestProducer {
             // refused connection, reports UNAVAILABLE instead of propagating.
             int statusCode = client.executeMethod(method);
 
-            return (statusCode == 200)
+            return (statusCode == HttpStatus.SC_OK)
                     ? ApplicationStatus.AVAILABLE
                     : ApplicationStatus.UNAVAILABLE;
 
